@@ -1,0 +1,5 @@
+package mobi.zendanix.integrate.game.method;
+
+public class PlaceholderGameMethod {
+
+}

@@ -1,0 +1,36 @@
+package mobi.zendanix.integrate.game.method;
+
+import android.util.Log;
+
+import mobi.zendanix.integrate.http.ResponseParser;
+import mobi.zendanix.integrate.util.DebugLog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ZhtSpreadParser implements ResponseParser {
+
+	@Override
+	public Object parse(String response) {
+		return parseSpread(response);
+
+	}
+
+	public ZhtSpreadEntity parseSpread(String response) {
+		ZhtSpreadEntity zhtCfigEntity = new ZhtSpreadEntity();
+		try {
+			JSONObject jsonObject = new JSONObject(response);
+			DebugLog.info("后台返回智汇推配置参数： " + jsonObject);
+			// 解析内容
+			JSONObject getspreadList = jsonObject.getJSONObject("data").getJSONObject("zht");
+			zhtCfigEntity.setAppId(getspreadList.optString("appid"));
+			zhtCfigEntity.setClickId(getspreadList.optString("click_id"));
+			Log.e("getDataString", "canalPopularizeResult = " + zhtCfigEntity);
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return zhtCfigEntity;
+	}
+
+}
