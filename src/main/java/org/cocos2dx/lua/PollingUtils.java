@@ -12,7 +12,12 @@ public class PollingUtils {
 	 * 开启轮询服务
 	 */
 	public static void startPollingService(Context context) {
-		
+		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+		Intent intent = new Intent(context, PollingService.class);
+		intent.setAction("org.cocos2dx.lua.PollingService");
+		PendingIntent pendingIntent = PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		manager.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+				AlarmManager.INTERVAL_DAY, pendingIntent);
 	}
 	
 	

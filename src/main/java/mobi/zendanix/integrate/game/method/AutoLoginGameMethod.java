@@ -14,12 +14,13 @@ import mobi.zendanix.integrate.game.UserInfo;
 import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.http.HttpRequestTask;
 import mobi.zendanix.integrate.login.LoginResponse;
-import mobi.zendanix.integrate.login.LoginResult;
+import mobi.zendanix.integrate.entity.LoginResult;
 import mobi.zendanix.integrate.login.parser.LoginResultParser;
 import mobi.zendanix.integrate.login.parser.SelectUserParser;
 import mobi.zendanix.integrate.util.DebugLog;
-import mobi.zendanix.integrate.util.FileStore;
+import mobi.zendanix.integrate.util.FileStorage;
 import mobi.zendanix.integrate.util.PrefsStore;
+import mobi.zendanix.integrate.util.UrlParamBuilder;
 import mobi.zendanix.integrate.util.WebLauncher;
 
 import org.json.JSONObject;
@@ -293,7 +294,7 @@ public class AutoLoginGameMethod extends LoginGameMethod {
 
 	private void saveLoginInfo(Context context, String jsonString) {
 		PrefsStore.getInstance(context).putString(transferAutoLoginKey, jsonString);
-		FileStore.write(context, jsonString, transferAutoLoginKey);
+		FileStorage.write(context, jsonString, transferAutoLoginKey);
 	}
 
 	private String loadLoginInfo(Context context) {
@@ -301,13 +302,13 @@ public class AutoLoginGameMethod extends LoginGameMethod {
 		try {
 			saveLoginInfo = PrefsStore.getInstance(context).getString(transferAutoLoginKey, "");
 			if (TextUtils.isEmpty(saveLoginInfo)) {
-				saveLoginInfo = FileStore.read(context, transferAutoLoginKey);
+				saveLoginInfo = FileStorage.read(context, transferAutoLoginKey);
 				if (!TextUtils.isEmpty(saveLoginInfo)) {
 					PrefsStore.getInstance(context).putString(transferAutoLoginKey, saveLoginInfo);
 				}
 			} else {
 				// 更新文件
-				FileStore.write(context, saveLoginInfo, transferAutoLoginKey);
+				FileStorage.write(context, saveLoginInfo, transferAutoLoginKey);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

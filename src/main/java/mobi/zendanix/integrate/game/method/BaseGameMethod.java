@@ -185,7 +185,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         JSONObject json;
         json = new JSONObject();
         try {
-            getDeviceInfo(currentActivity);
+            getDeviceInfo(gameContext);
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String getimei = tm.getDeviceId();
@@ -214,7 +214,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     protected void reportConversion(final Context context, final int state, final CanalPopularizeResult canalPopularizeResult, final ZhtSpreadEntity spreadEntity) {
         HttpRequestTask<ZhtConfigEntity> request = new HttpRequestTask<ZhtConfigEntity>(
-                currentActivity, null, new ZhtConfigParser(),
+                gameContext, null, new ZhtConfigParser(),
                 new HttpCallback<ZhtConfigEntity>() {
 
                     @Override
@@ -239,7 +239,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         String url = getDSPUrl(state, canalPopularizeResult, spreadEntity);
         JSONObject json = new JSONObject();
         try {
-            getDeviceInfo(currentActivity);
+            getDeviceInfo(gameContext);
             request.execute(new String[]{url, json.toString()});
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -356,7 +356,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
         super.tryAutoLogin(activity);
         loginInProgress = true;
-        boolean isAutoLogin = PrefsStore.prefs(activity).getBoolean(
+        boolean isAutoLogin = PrefsStore.getInstance(activity).getBoolean(
                 "is_auto_login_key", true);
         DebugLog.print("isAutoLogin " + isAutoLogin);
         if (!getUserLoginRet() || !isAutoLogin) {
@@ -423,7 +423,7 @@ public class BaseGameMethod extends DefaultGameMethod {
     public void onCreate(Activity activity) {
 
         super.onCreate(activity);
-        currentActivity = activity;
+        gameContext = activity;
         if (gameActivity != null
                 && gameActivity.getClass() != activity.getClass()) {
             log("Warning!Reduplicate game activity was detected.Activity will finish immediately.");
@@ -578,7 +578,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                                                 + ret.toString());
                                 onPayFailed(activity, ret.flag, "");
                             } else if (ret.flag == 3100) {
-                                PrefsStore.prefs(activity).putBoolean(
+                                PrefsStore.getInstance(activity).putBoolean(
                                         "is_auto_login_key", false);
                                 DebugLog.print(
                                         ""
@@ -618,7 +618,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                 setLoginAccount(result.getLoginAccount());
                 UserInfo userInfo = new UserInfo();
                 userInfo.setLoginAccount(result.getLoginAccount());
-                userInfo.setChannelLabel(channel.getInnerChannelLabel());
+                userInfo.setChannelLabel(channelInfo.getInnerChannelLabel());
                 userInfo.setSessionId(result.getSessionId());
                 log("获取验证成功："
                         + userInfo.toString());
@@ -637,7 +637,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
                 handleLoginResult(result);
                 loginListener.onLoginSuccess(userInfo);
-                PrefsStore.prefs(activity).putInt(
+                PrefsStore.getInstance(activity).putInt(
                         YSDKConstants.IS_FIRST_LUNCH_KEY,
                         1);
             }
@@ -652,7 +652,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         });
         JSONObject jsonObject;
         try {
-            jsonObject = YSDKConstants.baseParams(activity);
+            jsonObject = YSDKConstants.buildCommonParams(activity);
             jsonObject.put("qq_login_times", qqLoginTimes);
             jsonObject.put("wx_login_times", wxLoginTimes);
             jsonObject.put("imsi", info.getImsi());
@@ -660,7 +660,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             jsonObject.put("mac", info.getMac());
             jsonObject.put("app_id", qqAppId);
             jsonObject.put("channel_label",
-                    channel.getInnerChannelLabel());
+                    channelInfo.getInnerChannelLabel());
             if (loginRet != null) {
                 jsonObject.put("user_id", loginRet.open_id);
                 jsonObject.put("token", loginRet.token);
@@ -713,9 +713,9 @@ public class BaseGameMethod extends DefaultGameMethod {
                 });
         JSONObject jsonObject;
         try {
-            jsonObject = YSDKConstants.baseParams(activity);
+            jsonObject = YSDKConstants.buildCommonParams(activity);
             jsonObject.put("input_type", inputType);
-            jsonObject.put("channel_label", channel.getInnerChannelLabel());
+            jsonObject.put("channel_label", channelInfo.getInnerChannelLabel());
             jsonObject.put("channel_order_id", "");
             jsonObject.put("app_id", qqAppId);
             jsonObject.put("game_server_id", currentPayInfo.getGameServerId());
@@ -780,9 +780,9 @@ public class BaseGameMethod extends DefaultGameMethod {
         });
         JSONObject jsonObject;
         try {
-            jsonObject = YSDKConstants.baseParams(activity);
+            jsonObject = YSDKConstants.buildCommonParams(activity);
             jsonObject.put("app_id", qqAppId);
-            jsonObject.put("channel_label", channel.getInnerChannelLabel());
+            jsonObject.put("channel_label", channelInfo.getInnerChannelLabel());
             if (loginRet != null) {
                 jsonObject.put("user_id", loginRet.open_id);
                 jsonObject.put("token", loginRet.token);
@@ -835,7 +835,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     public void onLoginFailed(Activity activity, int code, String msg) {
 
-        PrefsStore.prefs(activity).putBoolean("is_auto_login_key",
+        PrefsStore.getInstance(activity).putBoolean("is_auto_login_key",
                 false);
         loginListener.onLoginFailed(code, msg);
         showToast(activity, msg);
@@ -860,13 +860,13 @@ public class BaseGameMethod extends DefaultGameMethod {
                 .setIcon(android.R.drawable.ic_dialog_alert)
                 .setTitle("")
                 .setMessage("请选择您想要的操作")
-                .setPositiveButton("", new DialogInterface.OnClickListener() {
+                .setPositiveButton("注销", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
                         logout(activity);
                     }
                 })
-                .setNeutralButton("",
+                .setNeutralButton("退出",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
@@ -878,7 +878,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                                 }
                             }
                         })
-                .setNegativeButton("",
+                .setNegativeButton("取消",
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog,
                                                 int which) {
@@ -907,7 +907,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                 builder.setTitle("");
                 builder.setMessage("你当前拉起的账号与你本地的账号不一致，请选择使用哪个账号登陆：");
-                builder.setPositiveButton("",
+                builder.setPositiveButton("本地账号",
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog,
@@ -917,7 +917,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                                     logout(activity);
                             }
                         });
-                builder.setNeutralButton("",
+                builder.setNeutralButton("拉起账号",
                         new DialogInterface.OnClickListener()
 
                         {

@@ -29,7 +29,7 @@ public class PayGameMethod extends BaseGameMethod {
 				this.getLoginAccount(), this.getInnerChannelLabel(), this.getZendanixVersion(), new PackageCheckCallback() {
 
 					@Override
-					public void onCheckResult(JudgeResult result) {
+					public void onResult(JudgeResult result) {
 						if (result.getMode() == 1) {
 							// 允许直接通过
 							payDirectly(activity, payInfo);
@@ -97,7 +97,7 @@ public class PayGameMethod extends BaseGameMethod {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						PayLauncher.dispatchPayResult(paymentListener, requestCode, resultCode, data);
+						PayLauncher.dispatchPayResult(payCallback, requestCode, resultCode, data);
 					}
 				});
 			}

@@ -1,0 +1,6 @@
+package mobi.zendanix.integrate.game;
+
+public interface GameSDKExitListener {
+	void onExit(int code, String msg);
+	void onCancel(int code, String msg);
+}

@@ -1,0 +1,62 @@
+package mobi.zendanix.integrate.manager;
+
+import android.content.Context;
+
+import mobi.zendanix.integrate.game.Constants;
+import mobi.zendanix.integrate.game.RoleInfo;
+import mobi.zendanix.integrate.http.HttpCallback;
+import mobi.zendanix.integrate.http.HttpRequestTask;
+import mobi.zendanix.integrate.util.DebugLog;
+import mobi.zendanix.pay.launch.model.ApiResponse;
+import mobi.zendanix.pay.launch.parse.ApiResponseParser;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/** Keeps the pay report and sends it to the platform. */
+public class SdkManager {
+	public static final String REPORT_URL = "http://www.game-platform.example/api/csdk/report";
+
+	private static final SdkManager sInstance = new SdkManager();
+
+	private final ReportInfo reportInfo = new ReportInfo();
+
+	public static SdkManager getInstance() {
+		return sInstance;
+	}
+
+	public ReportInfo getReportInfo() {
+		return reportInfo;
+	}
+
+	/** Posts the report; the outcome is only logged. */
+	public void report(Context context, ReportInfo info) {
+		JSONObject object = new JSONObject();
+		try {
+			object.put("login_account", info.getLoginAccount());
+			object.put("pay_type", info.getPayType());
+			object.put("game_id", Constants.ZENDANIX_GAME_ID);
+			object.put("package_id", Constants.ZENDANIX_PACKET_ID);
+			RoleInfo roleInfo = info.getRoleInfo();
+			if (roleInfo != null) {
+				object.put("role_id", roleInfo.getRoleId());
+				object.put("role_name", roleInfo.getRoleName());
+				object.put("area_id", roleInfo.getAreaId());
+			}
+		} catch (JSONException e) {
+			DebugLog.log("report not sent: " + e);
+			return;
+		}
+		new HttpRequestTask<ApiResponse>(context, null, new ApiResponseParser(), new HttpCallback<ApiResponse>() {
+			@Override
+			public void onSuccess(ApiResponse result) {
+				DebugLog.log("report: " + result.getCode() + " " + result.getMessage());
+			}
+
+			@Override
+			public void onFailure(int errorCode, String errorMessage) {
+				DebugLog.log("report failed: " + errorCode + " " + errorMessage);
+			}
+		}).execute(REPORT_URL, object.toString());
+	}
+}

@@ -1,0 +1,32 @@
+package mobi.zendanix.pay.launch.model;
+
+/** The platform's plain answer: a code, its message and data. */
+public class ApiResponse {
+	private int code;
+	private String message;
+	private String data;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String data) {
+		this.data = data;
+	}
+}
