@@ -22,12 +22,13 @@ import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
 public class PlatformServer {
-    /** One request as received: params is the JSON body or the query values. */
+    /** One request as received: params are the query values and the JSON body's values. */
     public static class Request {
         public String host, path, key;
         public JSONObject params;
@@ -94,7 +95,12 @@ public class PlatformServer {
             r.path = ex.getRequestURI().getPath();
             r.key = ex.getRequestHeaders().getFirst("key");
             String body = new String(readAll(ex.getRequestBody()), "UTF-8").trim();
-            r.params = body.isEmpty() ? query(ex.getRequestURI().getRawQuery()) : new JSONObject(body);
+            r.params = query(ex.getRequestURI().getRawQuery());
+            JSONObject posted = new JSONObject(body.isEmpty() ? "{}" : body);
+            for (Iterator<String> keys = posted.keys(); keys.hasNext();) {
+                String key = keys.next();
+                r.params.put(key, posted.get(key));
+            }
             requests.add(r);
             if (r.path.endsWith("/check_package") && (r.key == null || r.key.isEmpty())) {
                 answer = null;

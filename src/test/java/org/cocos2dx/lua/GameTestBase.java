@@ -21,6 +21,7 @@ import mobi.zendanix.integrate.game.GameSDKExitListener;
 import mobi.zendanix.integrate.game.GameSDKLoginListener;
 import mobi.zendanix.integrate.game.GameSDKPaymentListener;
 import mobi.zendanix.integrate.game.UserInfo;
+import mobi.zendanix.integrate.game.method.BaseGameMethod;
 import mobi.zendanix.integrate.game.method.GameLoginActivity;
 import mobi.zendanix.integrate.game.method.GameMethod;
 
@@ -60,6 +61,8 @@ public abstract class GameTestBase {
 			}
 		});
 		YSDKApi.logout();
+		BaseGameMethod.zoneId = "1";
+		BaseGameMethod.isChange = false;
 		setStatic(DefaultGameMethod.class, "instance", null);
 		setStatic(PlatformHelper.class, "sInstance", new PlatformHelper());
 		server = PlatformServer.start();
