@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import mobi.zendanix.integrate.game.method.GameLoginActivity;
@@ -20,6 +21,7 @@ import mobi.zendanix.integrate.game.method.YsdkCallbackAdapter;
 import mobi.zendanix.integrate.util.PrefsStore;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +70,7 @@ public class LoginTest extends GameTestBase {
 		choose("关闭");
 		helper.login();
 		Intent request = nextStarted().intent;
-		GameLoginActivity chooser = org.robolectric.Robolectric.buildActivity(GameLoginActivity.class, request)
+		GameLoginActivity chooser = Robolectric.buildActivity(GameLoginActivity.class, request)
 				.setup().get();
 		chooser.onBackPressed();
 		shadowOf(activity).receiveResult(request, shadowOf(chooser).getResultCode(),
@@ -131,7 +133,7 @@ public class LoginTest extends GameTestBase {
 		assertEquals(0, count("Cocos2dxLuaJavaBridge", "switchAccount"));
 		controller.newIntent(new Intent().putExtra("openid", "launched").putExtra("platform", 1));
 		dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		com.tencent.ysdk.api.YSDKApi.logout();
+		YSDKApi.logout();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		settle();
 		assertEquals(1, count("Cocos2dxLuaJavaBridge", "switchAccount"));
