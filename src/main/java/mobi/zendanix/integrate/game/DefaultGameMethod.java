@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-
 import mobi.zendanix.integrate.app.session.SessionManager;
 import mobi.zendanix.integrate.entity.LoginResult;
 import mobi.zendanix.integrate.game.method.PackageInstallChecker;
@@ -14,6 +11,7 @@ import mobi.zendanix.integrate.http.HttpCallback;
 import mobi.zendanix.integrate.http.HttpRequestTask;
 import mobi.zendanix.integrate.util.DebugLog;
 import mobi.zendanix.integrate.util.DeviceInfo;
+import mobi.zendanix.integrate.util.FileStorage;
 import mobi.zendanix.pay.launch.model.ApiResponse;
 import mobi.zendanix.pay.launch.parse.ApiResponseParser;
 
@@ -88,14 +86,7 @@ public abstract class DefaultGameMethod {
 	public void applicationInit(Context context) {
 		appContext = context.getApplicationContext();
 		try {
-			InputStream in = context.getAssets().open(CONFIG_FILE);
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[1024];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			in.close();
-			gameConfig = new JSONObject(out.toString("UTF-8"));
+			gameConfig = new JSONObject(FileStorage.read(context.getAssets().open(CONFIG_FILE)));
 			Constants.ZENDANIX_GAME_ID = gameConfig.getInt("GAME_ID");
 			Constants.ZENDANIX_PACKET_ID = gameConfig.getInt("PACKET_ID");
 			Constants.APP_VERSION_NAME = context.getPackageManager().getPackageInfo(context.getPackageName(),

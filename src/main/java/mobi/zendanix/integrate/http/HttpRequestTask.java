@@ -3,11 +3,11 @@ package mobi.zendanix.integrate.http;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import mobi.zendanix.integrate.util.FileStorage;
 
 /**
  * execute(url) sends a GET, execute(url, body) POSTs the JSON text body. The answer is parsed in
@@ -67,18 +67,7 @@ public class HttpRequestTask<T> extends AsyncTask<String, Void, Object> {
 				errorMessage = "HTTP " + status + " " + connection.getResponseMessage();
 				return null;
 			}
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			InputStream in = connection.getInputStream();
-			try {
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					body.write(buffer, 0, n);
-				}
-			} finally {
-				in.close();
-			}
-			Object result = parser.parse(body.toString("UTF-8"));
+			Object result = parser.parse(FileStorage.read(connection.getInputStream()));
 			if (result == null) {
 				errorCode = -2;
 				errorMessage = "unreadable response";

@@ -27,20 +27,24 @@ public class FileStorage {
 	/** The file's content, or "" when it is missing or unreadable. */
 	public static String read(Context context, String name) {
 		try {
-			InputStream in = context.openFileInput(name);
-			try {
-				ByteArrayOutputStream body = new ByteArrayOutputStream();
-				byte[] buffer = new byte[4096];
-				int n;
-				while ((n = in.read(buffer)) != -1) {
-					body.write(buffer, 0, n);
-				}
-				return body.toString("UTF-8");
-			} finally {
-				in.close();
-			}
+			return read(context.openFileInput(name));
 		} catch (IOException e) {
 			return "";
+		}
+	}
+
+	/** The whole stream as UTF-8 text; the stream is closed. */
+	public static String read(InputStream in) throws IOException {
+		try {
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int n;
+			while ((n = in.read(buffer)) != -1) {
+				body.write(buffer, 0, n);
+			}
+			return body.toString("UTF-8");
+		} finally {
+			in.close();
 		}
 	}
 }
