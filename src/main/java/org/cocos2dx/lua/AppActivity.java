@@ -23,6 +23,7 @@ public class AppActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		GameMethod.getInstance().onResume(this);
+		PollingUtils.stopPollingService(this);
 	}
 
 	@Override
@@ -41,6 +42,7 @@ public class AppActivity extends Activity {
 	protected void onStop() {
 		super.onStop();
 		GameMethod.getInstance().onStop(this);
+		PollingUtils.startPollingService(this);
 	}
 
 	@Override

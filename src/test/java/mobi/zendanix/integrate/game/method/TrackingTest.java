@@ -14,7 +14,6 @@ import java.util.Scanner;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.GameTestBase;
 import org.cocos2dx.lua.PollingService;
-import org.cocos2dx.lua.PollingUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
@@ -79,20 +78,21 @@ public class TrackingTest extends GameTestBase {
 	public void pollingAlarmStartsNotifyingServiceUntilStopped() {
 		AlarmManager alarms = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
 		NotificationManager notes = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-		PollingUtils.startPollingService(activity);
+		controller.pause().stop();
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
 		ScheduledAlarm alarm = shadowOf(alarms).peekNextScheduledAlarm();
 		assertEquals(AlarmManager.INTERVAL_DAY, alarm.interval);
 		ShadowPendingIntent operation = shadowOf(alarm.operation);
 		assertTrue(operation.isServiceIntent());
 		Intent intent = operation.getSavedIntent();
-		assertEquals("org.cocos2dx.lua.PollingService", intent.getAction());
-		assertEquals(PollingService.class.getName(), intent.getComponent().getClassName());
+		assertEquals("org.cocos2dx.lua.PollingService " + PollingService.class.getName(),
+				intent.getAction() + " " + intent.getComponent().getClassName());
 
 		PollingService service = Robolectric.buildService(PollingService.class, intent).create().startCommand(0, 1).get();
 		assertEquals(1, shadowOf(notes).getAllNotifications().size());
 		assertTrue(shadowOf(service).isStoppedBySelf());
 
-		PollingUtils.stopPollingService(activity);
+		controller.restart().resume();
 		assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 		assertTrue(shadowOf(notes).getAllNotifications().isEmpty());
 	}
