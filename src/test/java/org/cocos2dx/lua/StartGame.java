@@ -28,9 +28,7 @@ public class StartGame extends GameTestBase {
 	@Test
 	public void run() throws Exception {
 		step("login, choosing QQ");
-		helper.login();
-		settle();
-		choose("QQ登录");
+		login("QQ登录");
 		step("pay");
 		helper.pay(new JSONObject(PayTest.ORDER));
 		settle();

@@ -7,13 +7,10 @@ import android.content.Intent;
 import mobi.zendanix.integrate.app.session.SessionManager;
 import mobi.zendanix.integrate.entity.LoginResult;
 import mobi.zendanix.integrate.game.method.PackageInstallChecker;
-import mobi.zendanix.integrate.http.HttpCallback;
-import mobi.zendanix.integrate.http.HttpRequestTask;
+import mobi.zendanix.integrate.manager.SdkManager;
 import mobi.zendanix.integrate.util.DebugLog;
 import mobi.zendanix.integrate.util.DeviceInfo;
 import mobi.zendanix.integrate.util.FileStorage;
-import mobi.zendanix.pay.launch.model.ApiResponse;
-import mobi.zendanix.pay.launch.parse.ApiResponseParser;
 
 import org.json.JSONObject;
 
@@ -209,22 +206,10 @@ public abstract class DefaultGameMethod {
 	}
 
 	/** Posts a report of the signed-in account to the platform server. */
-	private void report(Activity activity, final String url, JSONObject params) throws Exception {
+	private void report(Activity activity, String url, JSONObject params) throws Exception {
 		params.put("login_account", getLoginAccount());
-		params.put("game_id", Constants.ZENDANIX_GAME_ID);
-		params.put("package_id", Constants.ZENDANIX_PACKET_ID);
 		params.put("channel_label", getInnerChannelLabel());
-		new HttpRequestTask<ApiResponse>(activity, null, new ApiResponseParser(), new HttpCallback<ApiResponse>() {
-			@Override
-			public void onSuccess(ApiResponse result) {
-				log(url + " answered " + result.getCode() + " " + result.getMessage());
-			}
-
-			@Override
-			public void onFailure(int errorCode, String errorMessage) {
-				log(url + " failed " + errorCode + " " + errorMessage);
-			}
-		}).execute(url, params.toString());
+		SdkManager.getInstance().post(activity, url, params);
 	}
 
 	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

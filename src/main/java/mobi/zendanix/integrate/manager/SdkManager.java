@@ -35,28 +35,32 @@ public class SdkManager {
 		try {
 			object.put("login_account", info.getLoginAccount());
 			object.put("pay_type", info.getPayType());
-			object.put("game_id", Constants.ZENDANIX_GAME_ID);
-			object.put("package_id", Constants.ZENDANIX_PACKET_ID);
 			RoleInfo roleInfo = info.getRoleInfo();
 			if (roleInfo != null) {
 				object.put("role_id", roleInfo.getRoleId());
 				object.put("role_name", roleInfo.getRoleName());
 				object.put("area_id", roleInfo.getAreaId());
 			}
+			post(context, REPORT_URL, object);
 		} catch (JSONException e) {
 			DebugLog.log("report not sent: " + e);
-			return;
 		}
+	}
+
+	/** Posts params with the game's ids to the platform at url; the outcome is only logged. */
+	public void post(Context context, final String url, JSONObject params) throws JSONException {
+		params.put("game_id", Constants.ZENDANIX_GAME_ID);
+		params.put("package_id", Constants.ZENDANIX_PACKET_ID);
 		new HttpRequestTask<ApiResponse>(context, null, new ApiResponseParser(), new HttpCallback<ApiResponse>() {
 			@Override
 			public void onSuccess(ApiResponse result) {
-				DebugLog.log("report: " + result.getCode() + " " + result.getMessage());
+				DebugLog.log(url + " answered " + result.getCode() + " " + result.getMessage());
 			}
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
-				DebugLog.log("report failed: " + errorCode + " " + errorMessage);
+				DebugLog.log(url + " failed " + errorCode + " " + errorMessage);
 			}
-		}).execute(REPORT_URL, object.toString());
+		}).execute(url, params.toString());
 	}
 }
