@@ -227,7 +227,7 @@ public class PlatformServer {
         }
         byte[] data;
         try {
-            data = Base64.getDecoder().decode(v.replace(' ', '+'));
+            data = Base64.getDecoder().decode(v);
         } catch (IllegalArgumentException e) {
             return new JSONObject().put("ret", -1).put("msg", "v is not Base64");
         }

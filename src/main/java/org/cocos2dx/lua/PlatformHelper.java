@@ -64,7 +64,7 @@ public class PlatformHelper {
 			public void run()
 			{
 				// Until the SDK reports init success, a login request is only recorded in
-				// isLoginCalled and is not sent.
+				// isLoginCalled; onInitSuccess sends it then.
 				if (isInited) {
 					GameMethod.getInstance().login(mActivity);
 					currentLevel = 1; // 重置等级
@@ -254,6 +254,10 @@ public class PlatformHelper {
 		@Override
 		public void onInitSuccess() {
 			isInited  = true;
+			if (isLoginCalled) {
+				isLoginCalled = false;
+				login();
+			}
 		}
 
 		// sdk初始化失败回调方法

@@ -14,6 +14,8 @@ import android.content.Intent;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
+import java.lang.reflect.Field;
+
 import mobi.zendanix.integrate.game.method.GameLoginActivity;
 import mobi.zendanix.integrate.game.method.GameMethod;
 import mobi.zendanix.integrate.game.method.YSDKConstants;
@@ -37,6 +39,19 @@ public class LoginTest extends GameTestBase {
 		ShadowActivity.IntentForResult chooser = nextStarted();
 		assertEquals(3360, chooser.requestCode);
 		assertEquals(GameLoginActivity.class.getName(), chooser.intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void loginAskedBeforeInitIsSentOnceInitSucceeds() throws Exception {
+		PlatformHelper early = new PlatformHelper();
+		setStatic(PlatformHelper.class, "sInstance", early);
+		Field field = PlatformHelper.class.getDeclaredField("mActivity");
+		field.setAccessible(true);
+		field.set(early, activity);
+		early.login();
+		assertNull(shadowOf(activity).getNextStartedActivityForResult());
+		early.init(activity);
+		assertEquals(3360, nextStarted().requestCode);
 	}
 
 	@Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
+import java.net.ServerSocket;
+
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.pay.PayRet;
 
@@ -72,10 +74,14 @@ public class PayTest extends GameTestBase {
 	}
 
 	@Test
-	public void orderThatGetsNoIdFails() throws Exception {
+	public void orderThatGetsNoIdOrNoAnswerFails() throws Exception {
 		record();
 		pay(0, 0, 0);
-		assertEquals("[payFailed 2]", events.toString());
+		ServerSocket closed = new ServerSocket(0);
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		closed.close();
+		pay(0, 0, 0);
+		assertEquals("[payFailed 2, payFailed -1]", events.toString());
 	}
 
 	@Test

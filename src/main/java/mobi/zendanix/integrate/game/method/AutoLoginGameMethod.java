@@ -143,6 +143,7 @@ public class AutoLoginGameMethod extends LoginGameMethod {
 							@Override
 							public void onFailure(int errorCode, String errorMessage) {
 								log("get account onFailure" + errorCode + "，" + errorMessage);
+								showLoginPage();
 							}
 						});
 
@@ -162,8 +163,10 @@ public class AutoLoginGameMethod extends LoginGameMethod {
 				}
 
 				request.execute(SELECT_USER, object.toString());
+				return;
 			}
 		}
+		showLoginPage();
 	}
 
 	private void showLoginPage() {

@@ -252,7 +252,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         String appid = canalPopularizeResult.getAppId();
         String advertiser_id = canalPopularizeResult.getAdvertiserId();
         String data = getDataString(state, canalPopularizeResult, spreadEntity);
-        String dspUrl = "http://jump.t.l.qq.com/conv/app/" + appid + "/conv?v=" + data + "&conv_type=MOBILE_APP_ACTIVITE&app_type=android&advertiser_id=" + advertiser_id;
+        String dspUrl = "http://jump.t.l.qq.com/conv/app/" + appid + "/conv?v=" + toURLEncoded(data) + "&conv_type=MOBILE_APP_ACTIVITE&app_type=android&advertiser_id=" + advertiser_id;
         Log.e("getDataString", dspUrl + "");
         return dspUrl;
     }
@@ -703,12 +703,15 @@ public class BaseGameMethod extends DefaultGameMethod {
                                 }
                             }
                         }
-                        DebugLog.print(result.toString());
+                        DebugLog.print("" + result);
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
                         DebugLog.print("errorCode:" + errorCode + "--errorMessage:" + errorMessage);
+                        if (inputType == 1) {
+                            payCallback.onPayFailed(errorCode, errorMessage);
+                        }
                     }
                 });
         JSONObject jsonObject;

@@ -28,8 +28,7 @@ public class PackageInstallChecker {
 		boolean result = false;
 		if (!TextUtils.isEmpty(packageName)) {
 			try {
-				ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,
-						PackageManager.GET_UNINSTALLED_PACKAGES);
+				ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName, 0);
 				if (info != null) {
 					result = true;
 				}

@@ -28,6 +28,7 @@ public class ZhtConfigParser implements ResponseParser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 
 		}
 		return zhtCfigEntity;

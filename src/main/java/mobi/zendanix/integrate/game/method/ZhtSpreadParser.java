@@ -29,6 +29,7 @@ public class ZhtSpreadParser implements ResponseParser {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return zhtCfigEntity;
 	}

@@ -62,6 +62,21 @@ public class AutoLoginTest extends GameTestBase {
 	}
 
 	@Test
+	public void noUsableSavedAccountFallsBackToTheChooser() {
+		server.autoLoginMode = 0;
+		GameMethod.getInstance().prepareLogin(activity);
+		settle();
+		helper.login();
+		settle();
+		assertEquals(3360, nextStarted().requestCode);
+		PrefsStore.getInstance(activity).putString(SAVED, "{\"login_account\":\"zx9\",\"device_code\":\"d\"}");
+		helper.login();
+		settle();
+		assertEquals("zx9", server.last("select_user").params.optString("user_name"));
+		assertEquals(3360, nextStarted().requestCode);
+	}
+
+	@Test
 	public void accountsMergeOnceAndTheFileIsReadBack() throws Exception {
 		GameMethod method = GameMethod.getInstance();
 		method.onSdkLoginSuccess(result("a", "d1"));

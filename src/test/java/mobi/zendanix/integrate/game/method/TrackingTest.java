@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import java.net.URL;
+import java.net.URLDecoder;
+import java.util.Base64;
 import java.util.Scanner;
 import org.cocos2dx.lua.AppActivity;
 import org.cocos2dx.lua.GameTestBase;
@@ -43,6 +45,13 @@ public class TrackingTest extends GameTestBase {
 		settle();
 		assertTrue(server.last("/conv").path.contains(params.getAppId()));
 		assertEquals("1", StateStore.get(activity, "state_zht"));
+		for (int i = 0; i < 10; i++) {
+			spread.setClickId("click" + i);
+			String v = GameMethod.getInstance().getDSPUrl(0, params, spread).replaceAll(".*[?&]v=([^&]*).*", "$1");
+			byte[] data = Base64.getDecoder().decode(URLDecoder.decode(v, "UTF-8"));
+			String text = new String(BaseGameMethod.xorWithKey(data, params.getEncryptKey().getBytes("UTF-8")), "UTF-8");
+			assertTrue(text, text.startsWith("click_id=click" + i + "&"));
+		}
 	}
 
 	@Test
@@ -57,15 +66,15 @@ public class TrackingTest extends GameTestBase {
 		ZhtConfigEntity c = config.parseZhtConfig("{\"ret\":-1,\"msg\":\"bad\"}");
 		assertEquals("-1 bad", c.getRet() + " " + c.getMsg());
 		assertEquals("", config.parseZhtConfig("{\"ret\":2}").getMsg());
-		assertNull(config.parseZhtConfig("x").getMsg());
+		assertNull(config.parseZhtConfig("x"));
 
 		ZhtSpreadParser spread = new ZhtSpreadParser();
 		ZhtSpreadEntity s = spread.parseSpread("{\"data\":{\"zht\":{\"appid\":\"a\",\"click_id\":\"c\"}}}");
 		assertEquals("a c", s.getAppId() + " " + s.getClickId());
 		s = spread.parseSpread("{\"data\":{\"zht\":{}}}");
 		assertEquals(" ", s.getAppId() + " " + s.getClickId());
-		assertNull(spread.parseSpread("{\"data\":{}}").getClickId());
-		assertNull(spread.parseSpread("x").getAppId());
+		assertNull(spread.parseSpread("{\"data\":{}}"));
+		assertNull(spread.parseSpread("x"));
 
 		assertEquals(0, PackageInstallChecker.getTencentPayInstalled(activity));
 		PackageInfo pay = new PackageInfo();
