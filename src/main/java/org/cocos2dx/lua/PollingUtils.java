@@ -25,8 +25,8 @@ public class PollingUtils {
 	 * 停止轮询服务
 	 */
 	public static void stopPollingService(Context context) {
-		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService("notification");
-		mNotificationManager.cancelAll();
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+		notificationManager.cancelAll();
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		
 		// AlarmManager.cancel matches by Intent equality (component and action) and by request

@@ -130,8 +130,8 @@ public class PackageChecker {
 		String data = "";
 		try 
 		{
-			Crypto ec = new DefaultCrypto();
-			data = ec.encrypt(KEY, "" + mode);
+			Crypto crypto = new DefaultCrypto();
+			data = crypto.encrypt(KEY, "" + mode);
 			DebugLog.log("本地存储-->" + data);
 		} catch (Exception e) 
 		{

@@ -241,9 +241,9 @@ public class AutoLoginGameMethod extends LoginGameMethod {
 	public void onActivityResult(final Activity activity, final int requestCode, final int resultCode, final Intent data) {
 		if (requestCode == 911 && resultCode == 511) {
 			if (data != null) {
-				int code_t = data.getIntExtra("code", -1);
+				int code = data.getIntExtra("code", -1);
 
-				if (code_t == 2) {
+				if (code == 2) {
 					handleLoginCode(activity, false, 2);
 				} else {
 					activity.runOnUiThread(new Runnable() {

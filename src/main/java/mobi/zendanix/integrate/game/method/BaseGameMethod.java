@@ -156,8 +156,8 @@ public class BaseGameMethod extends DefaultGameMethod {
             jsonObject = new JSONObject();
             url = "http://www.game-sdk.example/api/sdk/tj_params?game_id=339&sdk_version=" + getVersion() + "&platform=1";
             request.execute(new String[]{url});
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -188,10 +188,10 @@ public class BaseGameMethod extends DefaultGameMethod {
             getDeviceInfo(gameContext);
             TelephonyManager tm = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
-            String getimei = tm.getDeviceId();
+            String imei = tm.getDeviceId();
             String android_id = Settings.Secure.getString(
                     context.getContentResolver(), "android_id");
-            DebugLog.print("" + getimei
+            DebugLog.print("" + imei
                     + "; Android设备唯一标识码android_id: " + android_id);
             String adurl = null;
             if (state == 0) {
@@ -202,13 +202,13 @@ public class BaseGameMethod extends DefaultGameMethod {
                 adurl = "http://tj.ad-stat.example/api/web/ad?adtype=baidu";
             }
             String url = adurl + "&apptype=1&code="
-                    + HashUtil.hash(getimei) + "&imei=" + getimei + "&android_id="
+                    + HashUtil.hash(imei) + "&imei=" + imei + "&android_id="
                     + android_id + "&gameId=339&device_id="
                     + Constants.DEVICE_ID + "&packageId="
                     + Constants.ZENDANIX_PACKET_ID;
             request.execute(new String[]{url});
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -241,8 +241,8 @@ public class BaseGameMethod extends DefaultGameMethod {
         try {
             getDeviceInfo(gameContext);
             request.execute(new String[]{url, json.toString()});
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
     }
@@ -261,21 +261,21 @@ public class BaseGameMethod extends DefaultGameMethod {
     public String getDataString(int state, CanalPopularizeResult canalPopularizeResult, ZhtSpreadEntity spreadEntity) {
         TelephonyManager tm = (TelephonyManager) appContext
                 .getSystemService(Context.TELEPHONY_SERVICE);
-        String getimei = tm.getDeviceId();
+        String imei = tm.getDeviceId();
         String android_id = Settings.Secure.getString(
                 appContext.getContentResolver(), "android_id");
-        DebugLog.print("" + getimei
+        DebugLog.print("" + imei
                 + "; Android设备唯一标识码android_id: " + android_id);
 
         String click_id = spreadEntity.getClickId();
-        String appdi = canalPopularizeResult.getAppId();
+        String appId = canalPopularizeResult.getAppId();
         String sign_key = canalPopularizeResult.getSignKey();
         String encrypt_key = canalPopularizeResult.getEncryptKey();
-        String muid = HashUtil.hash(getimei);
+        String muid = HashUtil.hash(imei);
         String conv_time = String.valueOf(System.currentTimeMillis());
 
         String query_string = "click_id=" + click_id + "&muid=" + muid + "&conv_time=" + conv_time;
-        String page = "http://jump.t.l.qq.com/conv/app/" + appdi + "/conv?" + query_string;
+        String page = "http://jump.t.l.qq.com/conv/app/" + appId + "/conv?" + query_string;
         String encode_page = toURLEncoded(page);
 
         String property = sign_key + "&GET&" + encode_page;
@@ -283,7 +283,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         String base_data = query_string + "&sign=" + signature;
         String data = xorEncryption(base_data, encrypt_key).toString();
 
-        Log.e("getDataString", "click_id = " + click_id + " appdi = " + appdi + " muid = " + muid);
+        Log.e("getDataString", "click_id = " + click_id + " appId = " + appId + " muid = " + muid);
         Log.e("getDataString", "query_string = " + query_string);
         Log.e("getDataString", "page = " + page);
         Log.e("getDataString", "encode_page = " + encode_page);
@@ -293,18 +293,18 @@ public class BaseGameMethod extends DefaultGameMethod {
         return data;
     }
 
-    public static String toURLEncoded(String paramString) {
-        if (paramString == null || paramString.equals("")) {
-            Log.i("toURLEncoded error:", "" + paramString);
+    public static String toURLEncoded(String text) {
+        if (text == null || text.equals("")) {
+            Log.i("toURLEncoded error:", "" + text);
             return "";
         }
 
         try {
-            String str = new String(paramString.getBytes(), "UTF-8");
+            String str = new String(text.getBytes(), "UTF-8");
             str = URLEncoder.encode(str, "UTF-8");
             return str;
-        } catch (Exception localException) {
-            Log.i("toURLEncoded error:" + paramString, localException + "");
+        } catch (Exception e) {
+            Log.i("toURLEncoded error:" + text, e + "");
         }
 
         return "";

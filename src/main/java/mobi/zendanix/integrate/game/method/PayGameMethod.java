@@ -45,7 +45,7 @@ public class PayGameMethod extends BaseGameMethod {
 		super.pay(activity, payInfo);
 	}
 
-	protected void payAfterCheck(Activity activity, PayInfo payInfo, JudgeResult payUrl) {
+	protected void payAfterCheck(Activity activity, PayInfo payInfo, JudgeResult judgeResult) {
 		String coinName = payInfo.getCoinName();
 		int totalFee = payInfo.getTotalFee();
 		String cpOrderId = payInfo.getCpOrderId();
@@ -57,7 +57,7 @@ public class PayGameMethod extends BaseGameMethod {
 		params += UrlParamBuilder.buildParam("packet_id", String.valueOf(Constants.ZENDANIX_PACKET_ID));
 		params += UrlParamBuilder.buildParam("package_id", String.valueOf(Constants.ZENDANIX_PACKET_ID));
 
-		params += UrlParamBuilder.buildParam("payway", payUrl.getPayWays());
+		params += UrlParamBuilder.buildParam("payway", judgeResult.getPayWays());
 		params += UrlParamBuilder.buildParam("game_id", String.valueOf(Constants.ZENDANIX_GAME_ID));
 		params += UrlParamBuilder.buildParam("game_server_id", String.valueOf(gameServerId));
 		params += UrlParamBuilder.buildParam("cp_order_id", cpOrderId);
@@ -78,7 +78,7 @@ public class PayGameMethod extends BaseGameMethod {
 
 		params = params.substring(0, params.length() - 1);
 
-		PayLauncher.launchPayActivity(activity, params, payUrl.getPayUrl());
+		PayLauncher.launchPayActivity(activity, params, judgeResult.getPayUrl());
 		try {
 			SdkManager.getInstance().getReportInfo().setLoginAccount(getLoginAccount());
 			SdkManager.getInstance().getReportInfo().setRoleInfo(payInfo.getRoleInfo());

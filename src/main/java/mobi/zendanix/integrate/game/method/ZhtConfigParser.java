@@ -17,21 +17,21 @@ public class ZhtConfigParser implements ResponseParser {
 	}
 
 	public ZhtConfigEntity parseZhtConfig(String response) {
-		ZhtConfigEntity zhtCfigEntity = new ZhtConfigEntity();
+		ZhtConfigEntity configEntity = new ZhtConfigEntity();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			DebugLog.info("后台返回智汇推配置参数： " + jsonObject);
 			// 解析内容
-			zhtCfigEntity.setRet(jsonObject.optInt("ret"));
-			zhtCfigEntity.setMsg(jsonObject.optString("msg"));
-			Log.e("getDataString", "canalPopularizeResult = " + zhtCfigEntity);
+			configEntity.setRet(jsonObject.optInt("ret"));
+			configEntity.setMsg(jsonObject.optString("msg"));
+			Log.e("getDataString", "canalPopularizeResult = " + configEntity);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
 
 		}
-		return zhtCfigEntity;
+		return configEntity;
 	}
 
 }

@@ -8,15 +8,15 @@ public class ZhtSpreadEntity {
 		return clickId;
 	}
 
-	public void setClickId(String click_id) {
-		clickId = click_id;
+	public void setClickId(String clickId) {
+		this.clickId = clickId;
 	}
 
 	public String getAppId() {
 		return appId;
 	}
 
-	public void setAppId(String appid) {
-		appId = appid;
+	public void setAppId(String appId) {
+		this.appId = appId;
 	}
 }

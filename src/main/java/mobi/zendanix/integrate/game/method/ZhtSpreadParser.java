@@ -17,21 +17,21 @@ public class ZhtSpreadParser implements ResponseParser {
 	}
 
 	public ZhtSpreadEntity parseSpread(String response) {
-		ZhtSpreadEntity zhtCfigEntity = new ZhtSpreadEntity();
+		ZhtSpreadEntity spreadEntity = new ZhtSpreadEntity();
 		try {
 			JSONObject jsonObject = new JSONObject(response);
 			DebugLog.info("后台返回智汇推配置参数： " + jsonObject);
 			// 解析内容
-			JSONObject getspreadList = jsonObject.getJSONObject("data").getJSONObject("zht");
-			zhtCfigEntity.setAppId(getspreadList.optString("appid"));
-			zhtCfigEntity.setClickId(getspreadList.optString("click_id"));
-			Log.e("getDataString", "canalPopularizeResult = " + zhtCfigEntity);
+			JSONObject zht = jsonObject.getJSONObject("data").getJSONObject("zht");
+			spreadEntity.setAppId(zht.optString("appid"));
+			spreadEntity.setClickId(zht.optString("click_id"));
+			Log.e("getDataString", "canalPopularizeResult = " + spreadEntity);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
 			return null;
 		}
-		return zhtCfigEntity;
+		return spreadEntity;
 	}
 
 }

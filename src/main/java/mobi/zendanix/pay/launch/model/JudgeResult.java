@@ -44,9 +44,9 @@ public class JudgeResult {
 		return userNull;
 	}
 	
-	public void setUserNull(int user_null)
+	public void setUserNull(int userNull)
 	{
-		this.userNull = user_null;
+		this.userNull = userNull;
 	}
 	
 	public String getZoneId() {
