@@ -362,7 +362,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         if (!getUserLoginRet() || !isAutoLogin) {
             openLogin(activity);
         } else {
-            setDate(loginRet);
+            setLoginData(loginRet);
             loginVerify(activity);
         }
     }
@@ -638,7 +638,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                 handleLoginResult(result);
                 loginListener.onLoginSuccess(userInfo);
                 PrefsStore.getInstance(activity).putInt(
-                        YSDKConstants.IS_FIRST_LUNCH_KEY,
+                        YSDKConstants.IS_FIRST_LAUNCH_KEY,
                         1);
             }
 
@@ -812,7 +812,7 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     }
 
-    public void setDate(UserLoginRet ret) {
+    public void setLoginData(UserLoginRet ret) {
         if (ret == null) {
             if (loginRet == null) {
                 return;

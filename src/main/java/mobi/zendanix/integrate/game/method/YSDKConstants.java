@@ -15,7 +15,7 @@ public class YSDKConstants {
 	public static String PAY_ORDER_URL = "";
 	public static String ACTIVE_URL = "";
 	public static String CHECK_PACKAGE = "";
-	public static final String IS_FIRST_LUNCH_KEY = "is_first_lunch";
+	public static final String IS_FIRST_LAUNCH_KEY = "is_first_lunch";
 
 	/** Builds the addresses from serviceName. */
 	public static void applyConfig() {

@@ -20,7 +20,7 @@ public class YsdkCallbackAdapter implements UserListener, BuglyListener {
 	@Override
 	public void OnLoginNotify(UserLoginRet ret) {
 		if (ret.flag == 0) {
-			method.setDate(ret);
+			method.setLoginData(ret);
 			method.loginVerify(activity);
 		} else {
 			method.onLoginFailed(activity, ret.flag, ret.msg);
