@@ -201,7 +201,7 @@ public class PlatformHelper {
 					
 					
 					RoleInfo roleInfo = new RoleInfo();
-					roleInfo.setVip(String.valueOf(ob.getString("user_vip")));
+					roleInfo.setVip(user_vip);
 					roleInfo.setRoleCreateTime(time);
 					roleInfo.setLevel(String.valueOf(user_ulv));
 					roleInfo.setRoleName(user_name);

@@ -42,12 +42,12 @@ public class ModeRequester {
 		
 		// Every outcome ends in one callback.onResult call: the parsed result on success, or a
 		// fresh result with DEFAULT_MODE on failure.
-		HttpCallback httpCallback = new HttpCallback() {
+		HttpCallback<JudgeResult> httpCallback = new HttpCallback<JudgeResult>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(JudgeResult result) {
 
-				handleResult((JudgeResult) result);
+				handleResult(result);
 			}
 
 			public void handleResult(JudgeResult judgeResult) {

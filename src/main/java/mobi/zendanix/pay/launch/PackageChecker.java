@@ -43,12 +43,12 @@ public class PackageChecker {
 		
 		// As in ModeRequester, callback gets exactly one result. This version also caches the mode
 		// locally.
-		HttpCallback httpCallback = new HttpCallback() {
+		HttpCallback<JudgeResult> httpCallback = new HttpCallback<JudgeResult>() {
 
 			@Override
-			public void onSuccess(Object result) {
+			public void onSuccess(JudgeResult result) {
 
-				handleResult((JudgeResult) result);
+				handleResult(result);
 			}
 
 			public void handleResult(JudgeResult judgeResult) {
@@ -64,8 +64,7 @@ public class PackageChecker {
 						
 						String localMode = loadMode(context);
 						try{
-							int m = Integer.parseInt(localMode);
-							judgeResult.setMode(m);
+							judgeResult.setMode(Integer.parseInt(localMode));
 						}catch(Exception e)
 						{
 							e.printStackTrace();

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import java.io.Serializable;
-
 import mobi.zendanix.integrate.game.Constants;
 import mobi.zendanix.integrate.game.GameSDKLoginListener;
 import mobi.zendanix.integrate.game.UserInfo;
@@ -271,8 +269,7 @@ public class AutoLoginGameMethod extends LoginGameMethod {
 					switch (code) {
 					case 0:
 						// 成功
-						Serializable serializable = intent.getSerializableExtra("user_info_key");
-						UserInfo userInfo = (UserInfo) serializable;
+						UserInfo userInfo = (UserInfo) intent.getSerializableExtra("user_info_key");
 						userInfo.setChannelLabel(innerChannelLabel);
 						Log.v("sdk_debug", "USER_INFO_KEY:" + userInfo.toString());
 

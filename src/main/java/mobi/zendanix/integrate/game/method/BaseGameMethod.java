@@ -150,12 +150,9 @@ public class BaseGameMethod extends DefaultGameMethod {
                                 + errorMessage);
                     }
                 });
-        JSONObject jsonObject;
         try {
-            String url;
-            jsonObject = new JSONObject();
-            url = "http://www.game-sdk.example/api/sdk/tj_params?game_id=339&sdk_version=" + getVersion() + "&platform=1";
-            request.execute(new String[]{url});
+            String url = "http://www.game-sdk.example/api/sdk/tj_params?game_id=339&sdk_version=" + getVersion() + "&platform=1";
+            request.execute(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -182,8 +179,6 @@ public class BaseGameMethod extends DefaultGameMethod {
                         DebugLog.print("errorCode:" + errorCode + "--errorMessage:" + errorMessage);
                     }
                 });
-        JSONObject json;
-        json = new JSONObject();
         try {
             getDeviceInfo(gameContext);
             TelephonyManager tm = (TelephonyManager) context
@@ -206,7 +201,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                     + android_id + "&gameId=339&device_id="
                     + Constants.DEVICE_ID + "&packageId="
                     + Constants.ZENDANIX_PACKET_ID;
-            request.execute(new String[]{url});
+            request.execute(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -240,7 +235,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         JSONObject json = new JSONObject();
         try {
             getDeviceInfo(gameContext);
-            request.execute(new String[]{url, json.toString()});
+            request.execute(url, json.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -300,9 +295,7 @@ public class BaseGameMethod extends DefaultGameMethod {
         }
 
         try {
-            String str = new String(text.getBytes(), "UTF-8");
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            return URLEncoder.encode(new String(text.getBytes(), "UTF-8"), "UTF-8");
         } catch (Exception e) {
             Log.i("toURLEncoded error:" + text, e + "");
         }
@@ -504,10 +497,8 @@ public class BaseGameMethod extends DefaultGameMethod {
 
     protected void startRecharge(final Activity activity) {
 
-        String offerId = BaseGameMethod.zoneId;
         String saveValue = currentPayInfo.getTotalFee()
                 * currentPayInfo.getRatio() + "";
-        boolean isCanChange = isChange;
         // 调用米大师下单接口
         byte[] appResData = null;
 
@@ -524,7 +515,7 @@ public class BaseGameMethod extends DefaultGameMethod {
             ysdkExt = currentPayInfo.getExt().toString();
         }
 
-        YSDKApi.recharge(offerId, saveValue, isCanChange, appResData,
+        YSDKApi.recharge(zoneId, saveValue, isChange, appResData,
                 ysdkExt, new PayListener() {
 
                     @Override
@@ -650,9 +641,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                 loginListener.onLoginFailed(errorCode, errorMessage);
             }
         });
-        JSONObject jsonObject;
         try {
-            jsonObject = YSDKConstants.buildCommonParams(activity);
+            JSONObject jsonObject = YSDKConstants.buildCommonParams(activity);
             jsonObject.put("qq_login_times", qqLoginTimes);
             jsonObject.put("wx_login_times", wxLoginTimes);
             jsonObject.put("imsi", info.getImsi());
@@ -675,8 +665,8 @@ public class BaseGameMethod extends DefaultGameMethod {
             } else {
                 log("userLoginRet 为 null");
             }
-            request.execute(new String[]{YSDKConstants.LOGIN_VERIFY,
-                    jsonObject.toString()});
+            request.execute(YSDKConstants.LOGIN_VERIFY,
+                    jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -714,9 +704,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                         }
                     }
                 });
-        JSONObject jsonObject;
         try {
-            jsonObject = YSDKConstants.buildCommonParams(activity);
+            JSONObject jsonObject = YSDKConstants.buildCommonParams(activity);
             jsonObject.put("input_type", inputType);
             jsonObject.put("channel_label", channelInfo.getInnerChannelLabel());
             jsonObject.put("channel_order_id", "");
@@ -754,8 +743,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                     && inputType == 2) {
                 jsonObject.put("order_id", orderId);
             }
-            request.execute(new String[]{YSDKConstants.PAY_ORDER_URL,
-                    jsonObject.toString()});
+            request.execute(YSDKConstants.PAY_ORDER_URL,
+                    jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -781,9 +770,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                         + errorMessage);
             }
         });
-        JSONObject jsonObject;
         try {
-            jsonObject = YSDKConstants.buildCommonParams(activity);
+            JSONObject jsonObject = YSDKConstants.buildCommonParams(activity);
             jsonObject.put("app_id", qqAppId);
             jsonObject.put("channel_label", channelInfo.getInnerChannelLabel());
             if (loginRet != null) {
@@ -804,8 +792,8 @@ public class BaseGameMethod extends DefaultGameMethod {
                 jsonObject.put("game_server_id",
                         currentPayInfo.getGameServerId());
             }
-            request.execute(new String[]{YSDKConstants.ACTIVE_URL,
-                    jsonObject.toString()});
+            request.execute(YSDKConstants.ACTIVE_URL,
+                    jsonObject.toString());
         } catch (Exception e) {
             e.printStackTrace();
         }

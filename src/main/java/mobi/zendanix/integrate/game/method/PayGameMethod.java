@@ -71,9 +71,8 @@ public class PayGameMethod extends BaseGameMethod {
 		params += UrlParamBuilder.buildParam("channel_version", Constants.CHANNEL_SDK_VERSION);
 		params += UrlParamBuilder.buildParam("channel_label", getInnerChannelLabel());
 		params += UrlParamBuilder.buildParam("platform", "1");
-		String deviceId = "";
 		DeviceInfo deviceInfo = getDeviceInfo(activity);
-		deviceId = deviceInfo == null ? "" : deviceInfo.getImei();
+		String deviceId = deviceInfo == null ? "" : deviceInfo.getImei();
 		params += UrlParamBuilder.buildParam("imei", deviceId);
 
 		params = params.substring(0, params.length() - 1);
