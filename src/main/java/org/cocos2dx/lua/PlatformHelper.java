@@ -1,6 +1,7 @@
 package org.cocos2dx.lua;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 
 import com.jedigames.jedidata.JediData;
 
@@ -49,7 +50,7 @@ public class PlatformHelper {
 	 * still unset.
 	 */
 	public void sdkInit() {
-		GameMethod.setScreentOrient(1);
+		GameMethod.setScreentOrient(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		GameMethod.getInstance().setGameName("三国点将录");
 		GameMethod.getInstance().setGameSDKInitListener(gameSDKInitListener);
 		GameMethod.getInstance().setGameSDKLoginListener(gameSDKLoginListener);

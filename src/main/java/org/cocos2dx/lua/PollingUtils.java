@@ -25,7 +25,7 @@ public class PollingUtils {
 	 * 停止轮询服务
 	 */
 	public static void stopPollingService(Context context) {
-		NotificationManager notificationManager = (NotificationManager) context.getSystemService("notification");
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		notificationManager.cancelAll();
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		

@@ -185,7 +185,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                     .getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
             String android_id = Settings.Secure.getString(
-                    context.getContentResolver(), "android_id");
+                    context.getContentResolver(), Settings.Secure.ANDROID_ID);
             DebugLog.print("" + imei
                     + "; Android设备唯一标识码android_id: " + android_id);
             String adurl = null;
@@ -258,7 +258,7 @@ public class BaseGameMethod extends DefaultGameMethod {
                 .getSystemService(Context.TELEPHONY_SERVICE);
         String imei = tm.getDeviceId();
         String android_id = Settings.Secure.getString(
-                appContext.getContentResolver(), "android_id");
+                appContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         DebugLog.print("" + imei
                 + "; Android设备唯一标识码android_id: " + android_id);
 
